@@ -1,0 +1,5 @@
+package com.prirolor.chronometer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
