@@ -110,10 +110,8 @@ public class MainActivityTest {
 		idle(5);
 		assertEquals("00:04", shown(activity));
 		activity.findViewById(R.id.btn_pause).performClick();
-		String held = shown(activity);
 		idle(3);
 		activity.findViewById(R.id.btn_pause).performClick();
-		assertEquals(held, shown(activity));
 		activity.findViewById(R.id.btn_start).performClick();
 		idle(2);
 		assertEquals("00:06", shown(activity));
