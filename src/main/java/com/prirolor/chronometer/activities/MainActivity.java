@@ -161,6 +161,8 @@ public class MainActivity extends Activity {
 	 * Start Chronometer {@code R.id.btn_start}
 	 */
 	public void start_chronometer(View v) {
+		// A start while running is ignored: it would set the base back to the last pause or zero.
+		if ( dublicate_stop == true && dublicate_pause == false ) { return; }
 		chronometer.setBase(SystemClock.elapsedRealtime() + time_when_stopped);
 		chronometer.start();	
 		dublicate_pause = false;
@@ -172,9 +174,9 @@ public class MainActivity extends Activity {
 	 * Pause Chronometer {@code R.id.btn_pause}
 	 */
 	public void pause_chronometer(View v) {
-		// A second pause must be ignored: the stopped chronometer keeps its old base, so
-		// recomputing here would add the paused interval to the elapsed time.
-		if ( dublicate_pause == false ) {
+		// A second pause, or one before any start, must be ignored: the stopped chronometer keeps
+		// its old base, so recomputing here would add the idle interval to the elapsed time.
+		if ( dublicate_pause == false && dublicate_stop == true ) {
 			// Stores elapsed time as base minus now, so it is zero or negative. Paused at 5000 ms
 			// elapsed it holds -5000, and start_chronometer then sets the base to now - 5000 so
 			// the display resumes at 0:05.

@@ -106,9 +106,12 @@ public class MainActivityTest {
 	@Test
 	public void startPauseResumeAndStopSaveTheRunningTimeOnly() {
 		MainActivity activity = launch(e -> {});
+		idle(3);
+		activity.findViewById(R.id.btn_pause).performClick(); // ignored before any start
 		activity.findViewById(R.id.btn_start).performClick();
 		idle(5);
 		assertEquals("00:04", shown(activity));
+		activity.findViewById(R.id.btn_start).performClick(); // ignored while running
 		activity.findViewById(R.id.btn_pause).performClick();
 		idle(3);
 		activity.findViewById(R.id.btn_pause).performClick();
