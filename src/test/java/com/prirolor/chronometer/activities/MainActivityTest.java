@@ -23,7 +23,6 @@ import com.prirolor.chronometer.app.ACRAreport;
 import java.time.Duration;
 import java.util.function.Consumer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
-	/** ACRA's handler would end an uncaught exception with System.exit, killing the test JVM. */
-	@Before
-	public void keepAcraFromEndingTheTestJvm() {
-		Thread.setDefaultUncaughtExceptionHandler(null);
-	}
-
 	static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	/** Starts MainActivity past the first-run dialog, with the given settings stored first. */
+	/**
+	 * Starts MainActivity past the first-run dialog, with the given settings stored first. Clears
+	 * ACRA's handler, which would end an uncaught exception with System.exit, killing the test JVM.
+	 */
 	static MainActivity launch(Consumer<SharedPreferences.Editor> settings) {
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		SharedPreferences.Editor editor = prefs().edit().putString("AppVersion", "1.0");
 		settings.accept(editor);
 		editor.commit();

@@ -15,7 +15,6 @@ import android.preference.ListPreference;
 import com.prirolor.chronometer.R;
 import com.prirolor.chronometer.app.ShowSettings;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The options menu, its dialogs and the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-
-	/** ACRA's handler would end an uncaught exception with System.exit, killing the test JVM. */
-	@Before
-	public void keepAcraFromEndingTheTestJvm() {
-		Thread.setDefaultUncaughtExceptionHandler(null);
-	}
 
 	static AlertDialog choose(MainActivity activity, int item) {
 		shadowOf(activity).clickMenuItem(item);

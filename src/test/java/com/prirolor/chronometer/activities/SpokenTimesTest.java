@@ -13,7 +13,6 @@ import android.widget.Chronometer;
 
 import com.prirolor.chronometer.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpokenTimesTest {
-
-	/** ACRA's handler would end an uncaught exception with System.exit, killing the test JVM. */
-	@Before
-	public void keepAcraFromEndingTheTestJvm() {
-		Thread.setDefaultUncaughtExceptionHandler(null);
-	}
 
 	@Test
 	public void englishSecondsAndMinutesAreSpokenAndFocusIsGivenBack() {
