@@ -30,7 +30,7 @@ import java.util.Locale;
 public class MainActivity extends Activity {
 
 	Chronometer chronometer;
-	Boolean layout_chooser, pref_read_time, no_save_time_on_stop, pref_tts_only_english;
+	Boolean layout_chooser, pref_read_time, pref_save_time_on_stop, pref_tts_only_english;
 	long time_when_stopped = 0;
 	AudioManager audio_manager;
 	AudioManager.OnAudioFocusChangeListener audio_focus_listener;
@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
 		pref_read_time = shared_preferences.getBoolean("pref_read_time", false);
 		pref_tts_only_english = shared_preferences.getBoolean("pref_tts_only_english", false);
 		layout_chooser = shared_preferences.getBoolean("pref_bigger_buttons", false);
-		no_save_time_on_stop = shared_preferences.getBoolean("pref_save_time_onstop", true);
+		pref_save_time_on_stop = shared_preferences.getBoolean("pref_save_time_onstop", true);
 		String app_version = shared_preferences.getString("AppVersion", "0.0");
 		// The default matches none of the names below, so the layout's own background is kept.
 		String background = shared_preferences.getString("Background", "background_values");
@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
 	 */
 	public void stop_chronometer(View v) {
 		// Chronometer save time
-		if ( no_save_time_on_stop && dublicate_stop == true ) {
+		if ( pref_save_time_on_stop && dublicate_stop == true ) {
 			long ms;
 
 			// correctly save time even if we have a pause before
