@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
 	TextToSpeech text_to_speech;
 
 	boolean double_back_to_exit_pressed_once;
-	Boolean dublicate_pause = false, dublicate_stop = false;
+	Boolean paused = false, started = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,12 +162,12 @@ public class MainActivity extends Activity {
 	 */
 	public void start_chronometer(View v) {
 		// A start while running is ignored: it would set the base back to the last pause or zero.
-		if ( dublicate_stop == true && dublicate_pause == false ) { return; }
+		if ( started == true && paused == false ) { return; }
 		chronometer.setBase(SystemClock.elapsedRealtime() + time_when_stopped);
 		chronometer.start();	
-		dublicate_pause = false;
+		paused = false;
 		// Arms stop_chronometer to save a time; cleared again on every stop.
-		dublicate_stop = true;
+		started = true;
 	}
 
 	/**
@@ -176,13 +176,13 @@ public class MainActivity extends Activity {
 	public void pause_chronometer(View v) {
 		// A second pause, or one before any start, must be ignored: the stopped chronometer keeps
 		// its old base, so recomputing here would add the idle interval to the elapsed time.
-		if ( dublicate_pause == false && dublicate_stop == true ) {
+		if ( paused == false && started == true ) {
 			// Stores elapsed time as base minus now, so it is zero or negative. Paused at 5000 ms
 			// elapsed it holds -5000, and start_chronometer then sets the base to now - 5000 so
 			// the display resumes at 0:05.
 			time_when_stopped = chronometer.getBase() - SystemClock.elapsedRealtime();
 			chronometer.stop();
-			dublicate_pause = true;
+			paused = true;
 		}
 	}
 
@@ -191,11 +191,11 @@ public class MainActivity extends Activity {
 	 */
 	public void stop_chronometer(View v) {
 		// Chronometer save time
-		if ( pref_save_time_on_stop && dublicate_stop == true ) {
+		if ( pref_save_time_on_stop && started == true ) {
 			long ms;
 
 			// correctly save time even if we have a pause before
-			if ( dublicate_pause == true ) {
+			if ( paused == true ) {
 				chronometer.setBase(SystemClock.elapsedRealtime() + time_when_stopped);
 			}
 
@@ -212,8 +212,8 @@ public class MainActivity extends Activity {
 		chronometer.setBase(SystemClock.elapsedRealtime());
 		time_when_stopped = 0;
 		chronometer.stop();
-		dublicate_pause = false;
-		dublicate_stop = false;
+		paused = false;
+		started = false;
 	}
 
 	/**
