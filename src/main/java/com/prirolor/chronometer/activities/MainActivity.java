@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
 		}
 
 		// Must follow setContentView; both layouts have to provide this id and R.id.rl.
-		chronometer = (Chronometer) findViewById(R.id.chronometer);
+		chronometer = findViewById(R.id.chronometer);
 
 		// Initialize Text To Speech Engine
 		if ( pref_read_time ) { 
@@ -74,27 +74,27 @@ public class MainActivity extends Activity {
 
 		// Change background
 		if ( background.equalsIgnoreCase("black") ) {
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl);
+			RelativeLayout rl = findViewById(R.id.rl);
 			rl.setBackgroundColor(Color.parseColor("#000000"));
 
 		} else if ( background.equalsIgnoreCase("metal") ) {
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl);
+			RelativeLayout rl = findViewById(R.id.rl);
 			rl.setBackgroundResource(R.drawable.background_metal_tile);
 		} else if ( background.equalsIgnoreCase("white") ) {
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl);
+			RelativeLayout rl = findViewById(R.id.rl);
 			rl.setBackgroundColor(Color.parseColor("#ffffff"));
 			chronometer.setTextColor(Color.parseColor("#000000"));
 		} else if ( background.equalsIgnoreCase("electronic") ) {
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl);
+			RelativeLayout rl = findViewById(R.id.rl);
 			rl.setBackgroundResource(R.drawable.background_electronic_tile);
 		} else if ( background.equalsIgnoreCase("puzzle") ) {
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl);
+			RelativeLayout rl = findViewById(R.id.rl);
 			rl.setBackgroundResource(R.drawable.background_puzzle_tile);
 		} else if ( background.equalsIgnoreCase("matrix") ) {
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl);
+			RelativeLayout rl = findViewById(R.id.rl);
 			rl.setBackgroundResource(R.drawable.background_thematrix_tile);
 		} else if ( background.equalsIgnoreCase("tiger") ) {
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl);
+			RelativeLayout rl = findViewById(R.id.rl);
 			rl.setBackgroundResource(R.drawable.background_tiger_tile);
 		}
 
